@@ -1,0 +1,15 @@
+// Stand-in for the old AdMob SDK's AdView: an empty view; the ad service is not rebuilt, nothing is
+// fetched or shown.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
