@@ -118,8 +118,9 @@ public class MainActivity extends Activity {
 					long id) {
 				Count1 = pos;
 				Count = 0;
-				// Resetting Count to 0 and recording size here starts each new selection at its
-				// first stream and bounds the retries in onStart.
+				playerState = false;
+				// Resetting Count to 0 and the retry flag, and recording size here, starts each new
+				// selection at its first stream and bounds the retries in onStart.
 				size = Playerlist.get(TitleList.get(Count1)).size();
 				startActivity(new Intent(MainActivity.this, Player.class)
 						.putExtra(

@@ -43,6 +43,9 @@ public class Player extends Activity implements AdListener {
 	ConnectivityManager cm;
 	boolean nwstatus = true;
 	boolean palyerstatus = true;
+	// set by the loading thread once prepare() returns: start() before that puts the player in error
+	volatile boolean prepared;
+	PhoneCallListener phoneListener;
 
 	// ads implementation
 	private InterstitialAd interstitialAds = null;
@@ -63,7 +66,7 @@ public class Player extends Activity implements AdListener {
 		
 		adImpl(bun);
 
-		PhoneCallListener phoneListener = new PhoneCallListener();
+		phoneListener = new PhoneCallListener();
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneListener,
@@ -106,10 +109,12 @@ public class Player extends Activity implements AdListener {
 
 				// dismiss the progressdialog
 				pd.cancel();
-				// A stream that never started finishes the activity with palyerstatus false, which
-				// onDestroy turns into MainActivity's retry flag.
+				// A stream that never started finishes the activity with palyerstatus false. The retry
+				// flag is set here, as MainActivity's onStart runs before this activity's onDestroy;
+				// an offline start sets none.
 				if (!mediaPlayer.isPlaying()) {
 					palyerstatus = false;
+					MainActivity.playerState = nwstatus;
 					finish();
 				}
 			}
@@ -118,7 +123,9 @@ public class Player extends Activity implements AdListener {
 
 	public void onResume() {
 		super.onResume();
-		mediaPlayer.start();
+		if (prepared) {
+			mediaPlayer.start();
+		}
 		startAppAd.onResume();
 	}
 
@@ -190,36 +197,46 @@ public class Player extends Activity implements AdListener {
 
 	/**
 	 * MediaPlayer requires setDataSource, prepare, start in this order. Failures are only
-	 * reported; the caller learns of them through isPlaying().
+	 * reported, by a toast posted to the UI thread as this runs on the loading thread; the caller
+	 * learns of them through isPlaying().
 	 */
 	public void play() {
 		try {
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.prepare();
+			prepared = true;
 			mediaPlayer.start();
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			Toast.makeText(this.getBaseContext(),
-					"Error on Streaming ",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
+				}
+			});
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			Toast.makeText(this.getBaseContext(),
-					"Error on Streaming ",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
+				}
+			});
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			Toast.makeText(this.getBaseContext(),
-					"Error on Streaming ",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
+				}
+			});
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(this.getBaseContext(),
-					"Error on Streaming ",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
+				}
+			});
 
 		}
 
@@ -265,17 +282,17 @@ public class Player extends Activity implements AdListener {
 
 	public void onDestroy() {
 		super.onDestroy();
+		mediaPlayer.release();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
 
-		// An offline start takes precedence: no retry flag is set, so MainActivity does not move
-		// to the next stream.
+		// An offline start takes precedence over "Server Down".
 		if (nwstatus == false) {
 			Toast.makeText(this.getBaseContext(),
 					"Please check your network connection",
 					Toast.LENGTH_LONG).show();
 
 		} else if (palyerstatus == false) {
-			// lets MainActivity retry with the channel's next stream
-			MainActivity.playerState = true;
 			Toast.makeText(this.getBaseContext(),
 					"Server Down", Toast.LENGTH_LONG)
 					.show();

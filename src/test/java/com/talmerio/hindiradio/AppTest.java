@@ -61,6 +61,7 @@ public class AppTest {
 	/** Creates the Player for intent with its stream up or down, and waits for the loading thread. */
 	ActivityController<Player> open(Intent intent, boolean up) throws InterruptedException {
 		DataSource source = DataSource.toDataSource(intent.getStringExtra("url"));
+		ShadowMediaPlayer.resetStaticState();
 		if (up) {
 			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
 		} else {
@@ -114,35 +115,45 @@ public class AppTest {
 		assertTrue(p.mediaPlayer.isPlaying());
 	}
 
+	/** As on a device, the list starts again before the finished Player is destroyed. */
+	Intent closeToList(ActivityController<Player> player) {
+		player.pause();
+		Intent next = backToList();
+		player.stop().destroy();
+		return next;
+	}
+
 	@Test
 	public void failedStreamClosesAndTheListOpensTheNextStreamUntilTheLast() throws Exception {
 		ActivityController<Player> player = open(tap(TWO_STREAMS), false);
 		assertTrue(player.get().isFinishing());
-		player.destroy();
+		Intent next = closeToList(player);
 		assertEquals("Server Down", ShadowToast.getTextOfLatestToast());
-		Intent next = backToList();
 		assertEquals(main.Playerlist.get(TWO_STREAMS).get(1), next.getStringExtra("url"));
 		assertEquals(TWO_STREAMS, next.getStringExtra("name"));
-		assertEquals("Try diff channel 2", ShadowToast.getTextOfLatestToast());
-		open(next, false).destroy();
-		assertNull(backToList());
+		assertTrue(ShadowToast.showedToast("Try diff channel 2"));
+		assertNull(closeToList(open(next, false)));
+		// a channel chosen later and played is not moved on to its next stream
+		assertNull(closeToList(play(TWO_STREAMS)));
 	}
 
 	@Test
 	public void offlineClosingAsksForTheNetworkAndNothingRetries() throws Exception {
 		ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		open(tap(TWO_STREAMS), false).destroy();
+		assertNull(closeToList(open(tap(TWO_STREAMS), false)));
 		assertEquals("Please check your network connection", ShadowToast.getTextOfLatestToast());
-		assertNull(backToList());
 	}
 
 	@Test
-	public void menuItemAndBackStopTheStreamAndClosePlayer() throws Exception {
-		Player p = play(TWO_STREAMS).get();
+	public void menuItemAndBackStopTheStreamAndClosePlayerWhichReleasesIt() throws Exception {
+		ActivityController<Player> player = play(TWO_STREAMS);
+		Player p = player.get();
 		assertTrue(shadowOf(p).clickMenuItem(R.id.menu_settings));
 		assertFalse(p.mediaPlayer.isPlaying());
 		assertTrue(p.isFinishing());
+		closeToList(player);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(p.mediaPlayer).getState());
 
 		p = play(ONE_STREAM).get();
 		p.onBackPressed();
