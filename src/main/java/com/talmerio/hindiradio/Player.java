@@ -46,6 +46,12 @@ public class Player extends Activity implements AdListener {
 	// set by the loading thread once prepare() returns: start() before that puts the player in error
 	volatile boolean prepared;
 	PhoneCallListener phoneListener;
+	// play()'s error toast, which the loading thread posts to the UI thread
+	final Runnable streamError = new Runnable() {
+		public void run() {
+			Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
+		}
+	};
 
 	// ads implementation
 	private InterstitialAd interstitialAds = null;
@@ -209,34 +215,18 @@ public class Player extends Activity implements AdListener {
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
-				}
-			});
+			runOnUiThread(streamError);
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
-				}
-			});
+			runOnUiThread(streamError);
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
-				}
-			});
+			runOnUiThread(streamError);
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(getBaseContext(), "Error on Streaming ", Toast.LENGTH_LONG).show();
-				}
-			});
+			runOnUiThread(streamError);
 
 		}
 
