@@ -42,7 +42,7 @@ public class Player extends Activity implements AdListener {
 
 	ConnectivityManager cm;
 	boolean nwstatus = true;
-	boolean palyerstatus = true;
+	boolean playerStatus = true;
 	// set by the loading thread once prepare() returns: start() before that puts the player in error
 	volatile boolean prepared;
 	PhoneCallListener phoneListener;
@@ -115,11 +115,11 @@ public class Player extends Activity implements AdListener {
 
 				// dismiss the progressdialog
 				pd.cancel();
-				// A stream that never started finishes the activity with palyerstatus false. The retry
+				// A stream that never started finishes the activity with playerStatus false. The retry
 				// flag is set here, as MainActivity's onStart runs before this activity's onDestroy;
 				// an offline start sets none.
 				if (!mediaPlayer.isPlaying()) {
-					palyerstatus = false;
+					playerStatus = false;
 					MainActivity.playerState = nwstatus;
 					finish();
 				}
@@ -282,7 +282,7 @@ public class Player extends Activity implements AdListener {
 					"Please check your network connection",
 					Toast.LENGTH_LONG).show();
 
-		} else if (palyerstatus == false) {
+		} else if (playerStatus == false) {
 			Toast.makeText(this.getBaseContext(),
 					"Server Down", Toast.LENGTH_LONG)
 					.show();
