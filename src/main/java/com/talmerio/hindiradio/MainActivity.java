@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	 * Static so the chosen channel, current stream index and stream count survive while Player
 	 * runs and are still set when onStart retries.
 	 */
-	static int Count, Count1, size;
+	static int streamIndex, channelIndex, streamCount;
 
 	// for pls file reading
 	InputStream is;
@@ -99,16 +99,16 @@ public class MainActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// the player failed on the previous stream: try the channel's next one
-		if ((playerState == true) && (Count != (size-1))) {
-			Toast.makeText(getApplication(), "Try diff channel "+size, Toast.LENGTH_SHORT)
+		if ((playerState == true) && (streamIndex != (streamCount-1))) {
+			Toast.makeText(getApplication(), "Try diff channel "+streamCount, Toast.LENGTH_SHORT)
 					.show();
 			playerState = false;
-			Count++;
+			streamIndex++;
 			startActivity(new Intent(this, Player.class).putExtra(
 					"url",
-					Playerlist.get(TitleList.get(Count1)).get(Count)
+					Playerlist.get(TitleList.get(channelIndex)).get(streamIndex)
 							.toString()).putExtra("name",
-									TitleList.get(Count1).toString()));
+									TitleList.get(channelIndex).toString()));
 
 		}
 
@@ -116,18 +116,18 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long id) {
-				Count1 = pos;
-				Count = 0;
+				channelIndex = pos;
+				streamIndex = 0;
 				playerState = false;
-				// Resetting Count to 0 and the retry flag, and recording size here, starts each new
-				// selection at its first stream and bounds the retries in onStart.
-				size = Playerlist.get(TitleList.get(Count1)).size();
+				// Resetting streamIndex to 0 and the retry flag, and recording streamCount here, starts
+				// each new selection at its first stream and bounds the retries in onStart.
+				streamCount = Playerlist.get(TitleList.get(channelIndex)).size();
 				startActivity(new Intent(MainActivity.this, Player.class)
 						.putExtra(
 								"url",
-								Playerlist.get(TitleList.get(Count1))
-										.get(Count).toString()).putExtra("name",
-								TitleList.get(Count1).toString()));
+								Playerlist.get(TitleList.get(channelIndex))
+										.get(streamIndex).toString()).putExtra("name",
+								TitleList.get(channelIndex).toString()));
 
 			}
 		});
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 					Log.v("value of strFile", "" + Title[0]);
 				}
 				if (lines[i].contains("File")) {
-					// Every File line adds one stream in file order, and Count indexes this list;
+					// Every File line adds one stream in file order, and streamIndex indexes this list;
 					// the URL is the text between the first and second '='.
 					strFile = lines[i].split("=");
 					Log.v("value of strFile", "" + strFile[1]);
