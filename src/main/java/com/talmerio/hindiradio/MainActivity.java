@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		adImpl(savedInstanceState);
-		mainListView = (ListView) findViewById(R.id.mainListView);
+		mainListView = findViewById(R.id.mainListView);
 		TitleList = new ArrayList<String>();
 
 		// get ip and channel name from .pls file
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 
 		// start bottom ad layout
 
-		ll = (RelativeLayout) findViewById(R.id.firstpage);
+		ll = findViewById(R.id.firstpage);
 		adView = new AdView(this, AdSize.SMART_BANNER,
 				"YOUR_ADMOB_BANNER_UNIT_ID");
 		ll.addView(adView);

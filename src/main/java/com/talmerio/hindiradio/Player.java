@@ -90,7 +90,7 @@ public class Player extends Activity implements AdListener {
 			nwstatus = true;
 		}
 
-		msg = (TextView) findViewById(R.id.msg);
+		msg = findViewById(R.id.msg);
 
 		msg.append(" " + name
 				+ " Press home button for play background or press back button for exit ");
@@ -298,7 +298,7 @@ public class Player extends Activity implements AdListener {
 		StartAppAd.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID");
 		StartAppAd.showSplash(this, savedInstanceState);
 		StartAppAd.showSlider(this);
-		layout = (RelativeLayout) findViewById(R.id.radio);
+		layout = findViewById(R.id.radio);
 		adView = new AdView(this, AdSize.SMART_BANNER,
 				"YOUR_ADMOB_PUBLISHER_ID");
 		layout.addView(adView);
